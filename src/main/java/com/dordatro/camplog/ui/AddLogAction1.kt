@@ -1,0 +1,12 @@
+package com.dordatro.camplog.ui
+
+import kotlin.Unit
+
+/**
+ * No-argument callback that only calls addLog on the view model.
+ */
+private class AddLogAction1(private val receiver: CampViewModel) : () -> Unit {
+    override fun invoke() {
+        receiver.addLog()
+    }
+}

@@ -1,0 +1,12 @@
+package com.dordatro.camplog.ui
+
+import kotlin.Unit
+
+/**
+ * Adapter that passes a nullable id straight to selectId, unchanged.
+ */
+private class SelectIdFunction1(private val receiver: CampViewModel) : (String?) -> Unit {
+    override fun invoke(id: String?) {
+        receiver.selectId(id)
+    }
+}
