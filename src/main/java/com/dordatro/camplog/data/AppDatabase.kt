@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
 @Database(
-    entities = [CampingType::class, ChecklistTemplate::class, LogEntry::class, FavoriteSite::class],
+    entities = [CampingTypeEntity::class, TemplateEntity::class, LogEntryEntity::class, FavoriteSiteEntity::class],
     version = 1,
     exportSchema = false,
 )

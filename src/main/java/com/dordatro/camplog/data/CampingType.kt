@@ -7,5 +7,7 @@ data class CampingType(
   val id: String,
   val name: String,
   val icon: TypeIcon,
-  val builtIn: Boolean
+  val builtIn: Boolean,
+  val color: String? = null,
+  val description: String? = null
 )

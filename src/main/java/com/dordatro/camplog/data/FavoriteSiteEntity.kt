@@ -1,10 +1,14 @@
 package com.dordatro.camplog.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Stored form of FavoriteSite, with typeIds flattened to the typeIdsJson string.
  */
+@Entity(tableName = "favorite_sites")
 data class FavoriteSiteEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val campground: String,
     val siteNumber: String,

@@ -59,96 +59,112 @@ object JsonMappers {
 
     // --- CampingType ---
 
-    fun CampingTypeEntity.toModel(): CampingType = CampingType(
-        id = id,
-        name = name,
-        icon = TypeIcon.fromId(icon),
-        builtIn = builtIn,
-    )
+    fun toModel(entity: CampingTypeEntity): CampingType = with(entity) {
+        CampingType(
+            id = id,
+            name = name,
+            icon = TypeIcon.fromId(icon),
+            builtIn = builtIn,
+        )
+    }
 
-    fun CampingType.toEntity(): CampingTypeEntity = CampingTypeEntity(
-        id = id,
-        name = name,
-        icon = icon.id,
-        builtIn = builtIn,
-    )
+    fun toEntity(type: CampingType): CampingTypeEntity = with(type) {
+        CampingTypeEntity(
+            id = id,
+            name = name,
+            icon = icon.id,
+            builtIn = builtIn,
+        )
+    }
 
     // --- Template ---
 
-    fun TemplateEntity.toModel(): ChecklistTemplate = ChecklistTemplate(
-        typeId = typeId,
-        category = ChecklistCategory.fromId(category),
-        items = itemsFromJson(itemsJson),
-    )
+    fun toModel(entity: TemplateEntity): ChecklistTemplate = with(entity) {
+        ChecklistTemplate(
+            typeId = typeId,
+            category = ChecklistCategory.fromId(category),
+            items = itemsFromJson(itemsJson),
+        )
+    }
 
     /**
      * The id is derived from type and category, so upserting a template for the same pair
      * overwrites it; e.g. typeId "tent" with category id "gear" gives "tent_gear".
      */
-    fun ChecklistTemplate.toEntity(): TemplateEntity = TemplateEntity(
-        id = "${typeId}_${category.id}",
-        typeId = typeId,
-        category = category.id,
-        itemsJson = itemsToJson(items),
-    )
+    fun toEntity(template: ChecklistTemplate): TemplateEntity = with(template) {
+        TemplateEntity(
+            id = "${typeId}_${category.id}",
+            typeId = typeId,
+            category = category.id,
+            itemsJson = itemsToJson(items),
+        )
+    }
 
     // --- LogEntry ---
 
-    fun LogEntryEntity.toModel(): LogEntry = LogEntry(
-        id = id,
-        typeId = typeId,
-        startDate = startDate,
-        endDate = endDate,
-        campground = campground,
-        siteNumber = siteNumber,
-        notes = notes,
-        favoriteSiteId = favoriteSiteId,
-        checklists = checklistsFromJson(checklistsJson),
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-    )
+    fun toModel(entity: LogEntryEntity): LogEntry = with(entity) {
+        LogEntry(
+            id = id,
+            typeId = typeId,
+            startDate = startDate,
+            endDate = endDate,
+            campground = campground,
+            siteNumber = siteNumber,
+            notes = notes,
+            favoriteSiteId = favoriteSiteId,
+            checklists = checklistsFromJson(checklistsJson),
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+        )
+    }
 
     /**
      * Checklists are flattened to one JSON text column; round-tripping through checklistsFromJson
      * restores every category.
      */
-    fun LogEntry.toEntity(): LogEntryEntity = LogEntryEntity(
-        id = id,
-        typeId = typeId,
-        startDate = startDate,
-        endDate = endDate,
-        campground = campground,
-        siteNumber = siteNumber,
-        notes = notes,
-        favoriteSiteId = favoriteSiteId,
-        checklistsJson = checklistsToJson(checklists),
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-    )
+    fun toEntity(entry: LogEntry): LogEntryEntity = with(entry) {
+        LogEntryEntity(
+            id = id,
+            typeId = typeId,
+            startDate = startDate,
+            endDate = endDate,
+            campground = campground,
+            siteNumber = siteNumber,
+            notes = notes,
+            favoriteSiteId = favoriteSiteId,
+            checklistsJson = checklistsToJson(checklists),
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+        )
+    }
 
     // --- Favorite ---
 
-    fun FavoriteSiteEntity.toModel(): FavoriteSite = FavoriteSite(
-        id = id,
-        name = name,
-        campground = campground,
-        siteNumber = siteNumber,
-        location = location,
-        notes = notes,
-        typeIds = stringsFromJson(typeIdsJson),
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-    )
+    fun toModel(entity: FavoriteSiteEntity): FavoriteSite = with(entity) {
+        FavoriteSite(
+            id = id,
+            name = name,
+            campground = campground,
+            siteNumber = siteNumber,
+            location = location,
+            notes = notes,
+            typeIds = stringsFromJson(typeIdsJson),
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+        )
+    }
 
-    fun FavoriteSite.toEntity(): FavoriteSiteEntity = FavoriteSiteEntity(
-        id = id,
-        name = name,
-        campground = campground,
-        siteNumber = siteNumber,
-        location = location,
-        notes = notes,
-        typeIdsJson = stringsToJson(typeIds),
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-    )
+    fun toEntity(site: FavoriteSite): FavoriteSiteEntity = with(site) {
+        FavoriteSiteEntity(
+            id = id,
+            name = name,
+            campground = campground,
+            siteNumber = siteNumber,
+            location = location,
+            notes = notes,
+            typeIdsJson = stringsToJson(typeIds),
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+        )
+    }
 }

@@ -12,12 +12,12 @@ object SeedData {
      * well. The order of this list decides the order of templates.
      */
     val types: List<CampingType> = listOf(
-        CampingType("tent", "Tent", TypeIcon.TENT, isDefault = true),
-        CampingType("rv-trailer", "RV Trailer", TypeIcon.TRAILER, isDefault = true),
-        CampingType("rv-vehicle", "RV Vehicle", TypeIcon.RV, isDefault = true),
-        CampingType("day-camp", "Day Camp", TypeIcon.DAYCAMP, isDefault = true),
-        CampingType("day-hike", "Day Hike", TypeIcon.HIKE, isDefault = true),
-        CampingType("backpack", "Backpack Overnight", TypeIcon.BACKPACK, isDefault = true)
+        CampingType("tent", "Tent", TypeIcon.TENT, builtIn = true),
+        CampingType("rv-trailer", "RV Trailer", TypeIcon.TRAILER, builtIn = true),
+        CampingType("rv-vehicle", "RV Vehicle", TypeIcon.RV, builtIn = true),
+        CampingType("day-camp", "Day Camp", TypeIcon.DAYCAMP, builtIn = true),
+        CampingType("day-hike", "Day Hike", TypeIcon.HIKE, builtIn = true),
+        CampingType("backpack", "Backpack Overnight", TypeIcon.BACKPACK, builtIn = true)
     )
 
     // ---- Default labels per type ----
@@ -445,8 +445,8 @@ object SeedData {
         FavoriteSite(
             id = "site-wallowa",
             name = "Wallowa Lake — B loop",
-            parkName = "Wallowa Lake State Park",
-            sitePad = "B12",
+            campground = "Wallowa Lake State Park",
+            siteNumber = "B12",
             location = "Joseph, Oregon",
             notes = "Level enough for a large tent. Afternoon wind off the lake — extra guy lines. Elk in the meadow at dusk.",
             typeIds = listOf("tent", "rv-trailer", "day-camp"),
@@ -456,8 +456,8 @@ object SeedData {
         FavoriteSite(
             id = "site-cottonwood",
             name = "Cottonwood Canyon river pad",
-            parkName = "Cottonwood Canyon State Park",
-            sitePad = "14",
+            campground = "Cottonwood Canyon State Park",
+            siteNumber = "14",
             location = "Wasco, Oregon",
             notes = "Easy leveling. Dark skies. Morning line at the dump station. John Day views from the site.",
             typeIds = listOf("rv-trailer", "rv-vehicle", "tent"),
@@ -467,8 +467,8 @@ object SeedData {
         FavoriteSite(
             id = "site-cape",
             name = "Cape Lookout C loop",
-            parkName = "Cape Lookout State Park",
-            sitePad = "C4",
+            campground = "Cape Lookout State Park",
+            siteNumber = "C4",
             location = "Tillamook, Oregon",
             notes = "Surf in the trees. Bring a tarp vestibule — coastal drizzle is a personality. Short walk to the beach.",
             typeIds = listOf("tent", "rv-trailer"),
@@ -478,8 +478,8 @@ object SeedData {
         FavoriteSite(
             id = "site-kalaloch",
             name = "Kalaloch A17",
-            parkName = "Olympic National Park — Kalaloch",
-            sitePad = "A17",
+            campground = "Olympic National Park — Kalaloch",
+            siteNumber = "A17",
             location = "Forks, Washington",
             notes = "Ocean bluff. Reserve early. Ravens know how to open coolers. Sitka spruce drip after rain.",
             typeIds = listOf("tent", "rv-trailer", "rv-vehicle"),
@@ -489,8 +489,8 @@ object SeedData {
         FavoriteSite(
             id = "site-madison",
             name = "Madison 42",
-            parkName = "Yellowstone — Madison Campground",
-            sitePad = "42",
+            campground = "Yellowstone — Madison Campground",
+            siteNumber = "42",
             location = "Yellowstone National Park, Wyoming",
             notes = "Bison use the road. Bear box required. Cool nights even in July. Great launch for geyser basins.",
             typeIds = listOf("tent", "rv-trailer", "rv-vehicle"),
@@ -518,10 +518,10 @@ object SeedData {
             typeId = "tent",
             startDate = "2026-08-29",
             endDate = "2026-09-01",
-            location = "Wallowa Lake State Park",
-            sitePad = "B12",
+            campground = "Wallowa Lake State Park",
+            siteNumber = "B12",
             notes = "Smoke was light. Elk in the meadow at dusk. Site B12 is level enough for the big REI. Bring extra guy lines — afternoon wind off the lake. Joseph for huckleberry milkshakes.",
-            linkedSiteId = "site-wallowa",
+            favoriteSiteId = "site-wallowa",
             checklists = mapOf(
                 ChecklistCategory.PREP to checks("tw-p", tentPrep) { true },
                 ChecklistCategory.SETUP to checks("tw-s", tentSetup) { it < 7 },
@@ -536,10 +536,10 @@ object SeedData {
             typeId = "rv-trailer",
             startDate = "2026-04-17",
             endDate = "2026-04-19",
-            location = "Cottonwood Canyon State Park",
-            sitePad = "14",
+            campground = "Cottonwood Canyon State Park",
+            siteNumber = "14",
             notes = "John Day River was high. Great dark skies. Leveling was easy on 14. Dump station line in the morning. Hiked the Pinnacles trail before the wind came up.",
-            linkedSiteId = "site-cottonwood",
+            favoriteSiteId = "site-cottonwood",
             checklists = mapOf(
                 ChecklistCategory.PREP to checks("ct-p", trailerPrep) { it < 11 },
                 ChecklistCategory.SETUP to checks("ct-s", trailerSetup) { true },
@@ -554,10 +554,10 @@ object SeedData {
             typeId = "day-hike",
             startDate = "2026-05-10",
             endDate = "2026-05-10",
-            location = "Tom McCall Preserve",
-            sitePad = "",
+            campground = "Tom McCall Preserve",
+            siteNumber = "",
             notes = "Rowena plateau balsamroot in full bloom. Wind on the ridge. 6.2 miles out-and-back. Parked at the Rowena Crest lot — full by 10.",
-            linkedSiteId = null,
+            favoriteSiteId = null,
             checklists = mapOf(
                 ChecklistCategory.PREP to checks("mc-p", hikePrep) { true },
                 ChecklistCategory.SETUP to checks("mc-s", hikeSetup) { true },
@@ -572,10 +572,10 @@ object SeedData {
             typeId = "backpack",
             startDate = "2026-07-12",
             endDate = "2026-07-14",
-            location = "Eagle Cap — Lakes Basin",
-            sitePad = "",
+            campground = "Eagle Cap — Lakes Basin",
+            siteNumber = "",
             notes = "Permit at the Wallowa Lake trailhead. Mirror Lake crowded; moved to an unmarked bench south. Water from the inlet, treated. Night low around 38°F.",
-            linkedSiteId = null,
+            favoriteSiteId = null,
             checklists = mapOf(
                 ChecklistCategory.PREP to checks("ec-p", bpPrep) { true },
                 ChecklistCategory.SETUP to checks("ec-s", bpSetup) { true },

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.IgnoreExtraProperties
  * are ignored.
  */
 @IgnoreExtraProperties
-private data class SiteDto(
+internal data class SiteDto(
     val id: String? = null,
     val name: String? = null,
     val campground: String? = null,

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.IgnoreExtraProperties
  * Nullable fields let partial Firestore documents deserialize without failing.
  */
 @IgnoreExtraProperties
-private data class TemplateDto(
+internal data class TemplateDto(
     val typeId: String? = null,
     val category: String? = null,
     val items: List<TemplateItemDto>? = null,

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.IgnoreExtraProperties
  * Both fields are nullable, so absent keys in stored items read as null.
  */
 @IgnoreExtraProperties
-private data class TemplateItemDto(
+internal data class TemplateItemDto(
     val id: String? = null,
     val label: String? = null,
 )

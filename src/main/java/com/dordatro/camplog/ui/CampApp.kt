@@ -2,9 +2,6 @@ package com.dordatro.camplog.ui
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Book
 import androidx.compose.material.icons.outlined.DarkMode
@@ -21,8 +18,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
-import androidx.compose.material3.NavigationRail
-import androidx.compose.material3.NavigationRailItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -37,12 +32,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dordatro.camplog.data.AppTab
 import com.dordatro.camplog.data.ThemeMode
 import com.dordatro.camplog.ui.about.AboutScreen
+import com.dordatro.camplog.ui.io.DataActions
 
 @OptIn(ExperimentalMaterial3WindowSizeClassApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -54,16 +49,19 @@ fun CampApp(vm: CampViewModel) {
     // Only Compact width uses the top and bottom bars; Medium and Expanded both take the rail
     // branch below.
     val compact = widthClass == WindowWidthSizeClass.Compact
-    val tab by vm.tab.collectAsStateWithLifecycle()
-    val selectedId by vm.selectedId.collectAsStateWithLifecycle()
-    val types by vm.types.collectAsStateWithLifecycle()
-    val templates by vm.templates.collectAsStateWithLifecycle()
-    val logs by vm.logs.collectAsStateWithLifecycle()
-    val sites by vm.sites.collectAsStateWithLifecycle()
+    val tabState = vm.tab.collectAsStateWithLifecycle()
+    val tab by tabState
+    val selectedIdState = vm.selectedId.collectAsStateWithLifecycle()
+    val typesState = vm.types.collectAsStateWithLifecycle()
+    val templatesState = vm.templates.collectAsStateWithLifecycle()
+    val logsState = vm.logs.collectAsStateWithLifecycle()
+    val sitesState = vm.sites.collectAsStateWithLifecycle()
     val message by vm.message.collectAsStateWithLifecycle()
-    val theme by vm.themeMode.collectAsStateWithLifecycle()
+    val themeState = vm.themeMode.collectAsStateWithLifecycle()
+    val theme by themeState
     val snackbar = remember { SnackbarHostState() }
-    var showAbout by remember { mutableStateOf(false) }
+    val showAboutState = remember { mutableStateOf(false) }
+    var showAbout by showAboutState
 
     // Show each pending message once, then clear it in the view model.
     LaunchedEffect(message) {
@@ -98,7 +96,8 @@ fun CampApp(vm: CampViewModel) {
                 TopAppBar(
                     title = { Text("CampLog") },
                     actions = {
-                        ThemeMenu(theme) { vm.setThemeMode(it) }
+                        ThemeMenu(theme) { vm.setTheme(it) }
+                        DataActions(typesState.value, templatesState.value, logsState.value, sitesState.value, theme, onRestore = vm::restoreBackup, onMessage = vm::flash)
                         IconButton(onClick = { showAbout = true }) {
                             Icon(Icons.Outlined.Info, contentDescription = "About")
                         }
@@ -121,40 +120,17 @@ fun CampApp(vm: CampViewModel) {
             }
         },
         snackbarHost = { SnackbarHost(snackbar) },
-    ) { padding ->
-        Row(Modifier.fillMaxSize().padding(padding)) {
-            // Wider screens get a side rail instead of the top and bottom bars.
-            if (!compact) {
-                NavigationRail {
-                    navItems.forEach { (item, icon, label) ->
-                        NavigationRailItem(
-                            selected = tab == item,
-                            onClick = { vm.selectTab(item) },
-                            icon = { Icon(icon, contentDescription = label) },
-                            label = { Text(label) },
-                        )
-                    }
-                    // The rail layout has no top bar, so the theme menu and About button are
-                    // repeated here; keep both places in sync.
-                    ThemeMenu(theme) { vm.setThemeMode(it) }
-                    IconButton(onClick = { showAbout = true }) {
-                        Icon(Icons.Outlined.Info, contentDescription = "About")
-                    }
-                }
-            }
-            // Exhaustive over AppTab; adding a tab needs a branch here and an entry in navItems.
-            when (tab) {
-                AppTab.JOURNAL -> JournalScreen(vm, logs, types, templates, sites, selectedId)
-                AppTab.SITES -> SitesScreen(vm, sites)
-                AppTab.LISTS -> ListsScreen(vm, templates, types)
-                AppTab.TYPES -> TypesScreen(vm, types)
-            }
-        }
-    }
+        // Wider screens get a side rail (CampAppNavigationRailContent) instead of the top and
+        // bottom bars; it repeats the theme menu, the data actions and About.
+        content = CampAppContent(
+            compact, navItems, vm, activity, tabState, themeState, typesState, templatesState,
+            logsState, sitesState, showAboutState, selectedIdState,
+        ),
+    )
 }
 
 @Composable
-private fun ThemeMenu(theme: ThemeMode, onChange: (ThemeMode) -> Unit) {
+internal fun ThemeMenu(theme: ThemeMode, onChange: (ThemeMode) -> Unit) {
     // Plain remember, not saved, so an open menu closes on configuration change. Each ThemeMenu
     // call keeps its own open flag.
     val open = remember { mutableStateOf(false) }

@@ -49,7 +49,7 @@ class CampAppContent(
     private val logsState: State<List<LogEntry>>,
     private val sitesState: State<List<FavoriteSite>>,
     private val showAboutState: MutableState<Boolean>,
-    private val selectedIdState: State<String>
+    private val selectedIdState: State<String?>
 ) : @Composable (PaddingValues) -> Unit {
 
     /**
@@ -68,7 +68,7 @@ class CampAppContent(
                 NavigationRail {
                     // The rail items get the full set of states and the activity. They read tab
                     // and theme state and can open the About dialog through showAboutState.
-                    CampNavRailItems(
+                    with(CampAppNavigationRailContent(
                         navItems,
                         model,
                         activity,
@@ -79,7 +79,7 @@ class CampAppContent(
                         logsState,
                         sitesState,
                         showAboutState
-                    )
+                    )) { Content() }
                 }
                 VerticalDivider()
             }
@@ -102,10 +102,10 @@ class CampAppContent(
                                 typesState.value,
                                 selectedIdState.value,
                                 true,
-                                onSelect = model::selectId,
-                                onNew = model::newLog,
-                                onFilter = model::setFilterTypeId,
-                                onOpen = model::openLog
+                                onSelect = SelectIdFunction(model),
+                                onCreate = { model.addLog() },
+                                onClone = CloneLogFunction(model),
+                                onDelete = DeleteLogFunction(model)
                             ) else {
                                 // The system back gesture closes the editor by clearing the
                                 // selection, the same as onBack. It is registered only while the
@@ -120,12 +120,12 @@ class CampAppContent(
                                     sitesState.value,
                                     true,
                                     onBack = { model.selectId(null) },
-                                    onFilter = model::setLogFilterOn,
-                                    onTypeChange = { model.changeLogType(entry.id, it) },
+                                    onChange = UpdateLogFunction(model),
+                                    onChangeType = { model.changeLogType(entry.id, it) },
                                     onClone = { model.cloneLog(entry.id) },
                                     onDelete = { model.deleteLog(entry.id) },
-                                    onReset = { model.resetLogChecklists(entry.id) },
-                                    onToggle = { cat, items -> model.patchLogChecks(entry, cat, items) }
+                                    onResetLists = { model.resetLogChecklists(entry.id) },
+                                    onPatchChecks = { cat, items -> model.patchLogChecks(entry, cat, items) }
                                 )
                             }
                         } else {
@@ -142,10 +142,10 @@ class CampAppContent(
                                         typesState.value,
                                         selectedIdState.value,
                                         false,
-                                        onSelect = model::selectId,
-                                        onNew = model::newLog,
-                                        onFilter = model::setFilterTypeId,
-                                        onOpen = model::openLog
+                                        onSelect = SelectIdFunction(model),
+                                        onCreate = { model.addLog() },
+                                        onClone = CloneLogFunction(model),
+                                        onDelete = DeleteLogFunction(model)
                                     )
                                 }
                                 VerticalDivider()
@@ -159,12 +159,12 @@ class CampAppContent(
                                             sitesState.value,
                                             false,
                                             onBack = { model.selectId(null) },
-                                            onFilter = model::setLogFilterOn,
-                                            onTypeChange = { model.changeLogType(entry.id, it) },
+                                            onChange = UpdateLogFunction(model),
+                                            onChangeType = { model.changeLogType(entry.id, it) },
                                             onClone = { model.cloneLog(entry.id) },
                                             onDelete = { model.deleteLog(entry.id) },
-                                            onReset = { model.resetLogChecklists(entry.id) },
-                                            onToggle = { cat, items -> model.patchLogChecks(entry, cat, items) }
+                                            onResetLists = { model.resetLogChecklists(entry.id) },
+                                            onPatchChecks = { cat, items -> model.patchLogChecks(entry, cat, items) }
                                         )
                                     } else Text(
                                         "Select a trip",
@@ -187,10 +187,10 @@ class CampAppContent(
                                 typesState.value,
                                 selectedIdState.value,
                                 true,
-                                onSelect = model::selectId,
-                                onNew = model::newSite,
-                                onFilter = model::setFilterSiteId,
-                                onOpen = model::openSite
+                                onSelect = SelectIdFunction(model),
+                                onCreate = { model.addSite() },
+                                onClone = CloneSiteFunction(model),
+                                onDelete = DeleteSiteFunction(model)
                             ) else {
                                 // Back clears the selection, so the compact layout returns to the
                                 // sites list.
@@ -200,7 +200,7 @@ class CampAppContent(
                                     typesState.value,
                                     true,
                                     onBack = { model.selectId(null) },
-                                    onFilter = model::setSiteFilterOn,
+                                    onChange = UpdateSiteFunction(model),
                                     onClone = { model.cloneSite(site.id) },
                                     onDelete = { model.deleteSite(site.id) }
                                 )
@@ -215,10 +215,10 @@ class CampAppContent(
                                         typesState.value,
                                         selectedIdState.value,
                                         false,
-                                        onSelect = model::selectId,
-                                        onNew = model::newSite,
-                                        onFilter = model::setFilterSiteId,
-                                        onOpen = model::openSite
+                                        onSelect = SelectIdFunction(model),
+                                        onCreate = { model.addSite() },
+                                        onClone = CloneSiteFunction(model),
+                                        onDelete = DeleteSiteFunction(model)
                                     )
                                 }
                                 VerticalDivider()
@@ -228,7 +228,7 @@ class CampAppContent(
                                         typesState.value,
                                         false,
                                         onBack = { model.selectId(null) },
-                                        onFilter = model::setSiteFilterOn,
+                                        onChange = UpdateSiteFunction(model),
                                         onClone = { model.cloneSite(site.id) },
                                         onDelete = { model.deleteSite(site.id) }
                                     )
@@ -241,10 +241,10 @@ class CampAppContent(
                     AppTab.LISTS -> ChecklistsScreen(
                         typesState.value,
                         templatesState.value,
-                        onBuiltInToggle = model::setBuiltInChecklistEnabled,
-                        onCustomAdd = model::addCustomChecklist,
-                        onApply = model::applyCustomChecklistToLogs,
-                        onEditorOpen = model::openChecklistEditor
+                        onAdd = AddTemplateItemFunction(model),
+                        onUpdate = UpdateTemplateItemFunction(model),
+                        onClone = CloneTemplateItemFunction(model),
+                        onDelete = DeleteTemplateItemFunction(model)
                     )
                     // The Types tab uses the same selection pattern. Its list also gets templates
                     // and logs along with the types.
@@ -259,10 +259,10 @@ class CampAppContent(
                                 logsState.value,
                                 selectedIdState.value,
                                 true,
-                                onSelect = model::selectId,
-                                onNew = model::newType,
-                                onFilter = model::setFilterTypeId,
-                                onOpen = model::openType
+                                onSelect = SelectIdFunction(model),
+                                onCreate = AddTypeFunction(model),
+                                onClone = CloneTypeFunction(model),
+                                onDelete = DeleteTypeFunction(model)
                             ) else {
                                 // Back clears the selection and returns to the types list on
                                 // compact screens.
@@ -272,8 +272,8 @@ class CampAppContent(
                                 TypeEditor(
                                     type, true,
                                     onBack = { model.selectId(null) },
-                                    onNameChange = { model.updateType(type.id, name = it) },
-                                    onIconChange = { model.updateType(type.id, icon = it) },
+                                    onChangeName = { model.updateType(type.id, name = it) },
+                                    onChangeIcon = { model.updateType(type.id, icon = it) },
                                     onClone = { model.cloneType(type.id) },
                                     onDelete = { model.deleteType(type.id) }
                                 )
@@ -288,10 +288,10 @@ class CampAppContent(
                                         logsState.value,
                                         selectedIdState.value,
                                         false,
-                                        onSelect = model::selectId,
-                                        onNew = model::newType,
-                                        onFilter = model::setFilterTypeId,
-                                        onOpen = model::openType
+                                        onSelect = SelectIdFunction(model),
+                                        onCreate = AddTypeFunction(model),
+                                        onClone = CloneTypeFunction(model),
+                                        onDelete = DeleteTypeFunction(model)
                                     )
                                 }
                                 VerticalDivider()
@@ -299,8 +299,8 @@ class CampAppContent(
                                     if (type != null) TypeEditor(
                                         type, false,
                                         onBack = { model.selectId(null) },
-                                        onNameChange = { model.updateType(type.id, name = it) },
-                                        onIconChange = { model.updateType(type.id, icon = it) },
+                                        onChangeName = { model.updateType(type.id, name = it) },
+                                        onChangeIcon = { model.updateType(type.id, icon = it) },
                                         onClone = { model.cloneType(type.id) },
                                         onDelete = { model.deleteType(type.id) }
                                     )

@@ -35,7 +35,7 @@ import kotlin.Triple
  * Rail contents for wide layouts. All state is read through State holders, so reading .value
  * inside Content recomposes when the view model changes.
  */
-private class CampAppNavigationRailContent(
+class CampAppNavigationRailContent(
 private val navItems: List<Triple<AppTab, ImageVector, String>>,
 private val vm: CampViewModel,
 private val activity: ComponentActivity,
@@ -48,7 +48,7 @@ private val sitesState: State<List<FavoriteSite>>,
 private val showAboutState: MutableState<Boolean>
 ) {
     @Composable
-    private fun ColumnScope.Content() {
+    fun ColumnScope.Content() {
         Text("Camp Log", modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
         // Each triple is (tab, icon, label). The label is used both as the visible text and as the
         // icon's content description.
@@ -60,11 +60,10 @@ private val showAboutState: MutableState<Boolean>
                 icon = { Icon(icon, contentDescription = label) }
             )
         }
-        // Only themeMode is changed. The rest of the state is kept through copy.
-        ThemeMenu(themeState.value) { vm.updateState { s -> s.copy(themeMode = it) } }
-        // The second callback applies a backup by copying five fields: types, templates, logs,
-        // favorite campgrounds and theme mode. Any other state fields keep their current values.
-        DataActions(typesState.value, templatesState.value, logsState.value, sitesState.value, themeState.value, true, vm::replaceAll, { backup -> vm.updateState { s -> s.copy(types = backup.types, templates = backup.templates, logs = backup.logs, favoriteCampgrounds = backup.favoriteCampgrounds, themeMode = backup.themeMode) } })
+        // The choice is stored through the view model's ThemeStore.
+        ThemeMenu(themeState.value) { vm.setTheme(it) }
+        // Restoring replaces every table and sets the backup's theme; messages go to the snackbar.
+        DataActions(typesState.value, templatesState.value, logsState.value, sitesState.value, themeState.value, true, onRestore = vm::restoreBackup, onMessage = vm::flash)
         // This only sets the flag. Showing and dismissing the About dialog is handled by whoever
         // reads showAboutState.
         IconButton(onClick = { showAboutState.value = true }) {

@@ -1,12 +1,10 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
- * Adapter that passes the log id directly to cloneLog.
+ * Forwards the log id to the view model's clone action without checking it.
  */
-private class CloneLogFunction(private val receiver: CampViewModel) : (String) -> Unit {
-    override fun invoke(id: String) {
-        receiver.cloneLog(id)
+class CloneLogFunction(private val viewModel: CampViewModel) : (String) -> Unit {
+    override fun invoke(logId: String) {
+        viewModel.cloneLog(logId)
     }
 }

@@ -1,12 +1,11 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
- * Adapter that passes the site id directly to cloneSite.
+ * Function object that forwards a site id to the view model's clone action, with no checks of its
+ * own.
  */
-private class CloneSiteFunction(private val receiver: CampViewModel) : (String) -> Unit {
-    override fun invoke(id: String) {
-        receiver.cloneSite(id)
+class CloneSiteFunction(private val viewModel: CampViewModel) : (String) -> Unit {
+    override fun invoke(siteId: String) {
+        viewModel.cloneSite(siteId)
     }
 }

@@ -1,12 +1,10 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
- * Adapter that passes the log id directly to deleteLog.
+ * Forwards the log id to the view model's delete action, adding no confirmation.
  */
-private class DeleteLogFunction(private val receiver: CampViewModel) : (String) -> Unit {
-    override fun invoke(id: String) {
-        receiver.deleteLog(id)
+class DeleteLogFunction(private val viewModel: CampViewModel) : (String) -> Unit {
+    override fun invoke(logId: String) {
+        viewModel.deleteLog(logId)
     }
 }

@@ -1,12 +1,10 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
- * Adapter that passes the site id directly to deleteSite.
+ * Forwards the site id to the view model's delete action, adding no confirmation or validation.
  */
-private class DeleteSiteFunction(private val receiver: CampViewModel) : (String) -> Unit {
-    override fun invoke(id: String) {
-        receiver.deleteSite(id)
+class DeleteSiteFunction(private val viewModel: CampViewModel) : (String) -> Unit {
+    override fun invoke(siteId: String) {
+        viewModel.deleteSite(siteId)
     }
 }

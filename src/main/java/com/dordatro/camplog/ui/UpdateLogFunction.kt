@@ -1,13 +1,12 @@
 package com.dordatro.camplog.ui
 
 import com.dordatro.camplog.data.LogEntry
-import kotlin.Unit
 
 /**
- * Adapter that passes the edited entry directly to updateLog.
+ * Passes the whole edited log entry unchanged to the view model's update.
  */
-private class UpdateLogFunction(private val receiver: CampViewModel) : (LogEntry) -> Unit {
-    override fun invoke(log: LogEntry) {
-        receiver.updateLog(log)
+class UpdateLogFunction(private val viewModel: CampViewModel) : (LogEntry) -> Unit {
+    override fun invoke(entry: LogEntry) {
+        viewModel.updateLog(entry)
     }
 }

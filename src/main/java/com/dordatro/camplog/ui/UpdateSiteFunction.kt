@@ -1,13 +1,12 @@
 package com.dordatro.camplog.ui
 
 import com.dordatro.camplog.data.FavoriteSite
-import kotlin.Unit
 
 /**
- * Adapter that passes the edited site directly to updateSite.
+ * Passes the whole edited site object unchanged to the view model's update.
  */
-private class UpdateSiteFunction(private val receiver: CampViewModel) : (FavoriteSite) -> Unit {
+class UpdateSiteFunction(private val viewModel: CampViewModel) : (FavoriteSite) -> Unit {
     override fun invoke(site: FavoriteSite) {
-        receiver.updateSite(site)
+        viewModel.updateSite(site)
     }
 }

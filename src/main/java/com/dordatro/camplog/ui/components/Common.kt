@@ -132,7 +132,7 @@ fun AddItemRow(placeholder: String, onAdd: (String) -> Unit) {
 
 @Composable
 fun ProgressMeter(items: List<CheckItem>) {
-    val (done, total) = items.progress()
+    val (done, total) = progress(items)
     // With no items, progress would divide by zero, so a plain "Empty" label stands in for the
     // bar.
     if (total == 0) {

@@ -64,11 +64,11 @@ internal fun ColumnScope.JournalEntryContent(
                 AssistChip(
                     onClick = { onSelect(entry.id) },
                     label = {
-                        val typeLabel = type.label
+                        val typeLabel = type.name
                         Text(typeLabel)
                     },
                     leadingIcon = {
-                        val typeIcon = type.icon
+                        val typeIcon = CampingTypeVisuals.forType(type).icon
                         Icon(
                             imageVector = typeIcon,
                             contentDescription = null,
@@ -133,9 +133,9 @@ internal fun ColumnScope.JournalEntryContent(
         val onEdit = { onSelect(entry.id) }
         val onCopy = { onClone(entry.id) }
         ItemMenu(
-            onOpen = onEdit,
-            onDuplicate = onCopy,
-            onRequestDelete = { pendingDelete.value = entry },
+            onEdit = onEdit,
+            onClone = onCopy,
+            onDelete = { pendingDelete.value = entry },
         )
     }
 }

@@ -151,7 +151,7 @@ fun TypesList(
     pending?.let { type ->
         ConfirmDeleteDialog(
             title = "Delete ${type.name}?",
-            text = "Its checklist templates and journal entries of this type will be removed.",
+            body = "Its checklist templates and journal entries of this type will be removed.",
             onConfirm = { onDelete(type.id); pending = null },
             onDismiss = { pending = null },
         )
@@ -253,7 +253,7 @@ fun TypeEditor(
     if (confirm) {
         ConfirmDeleteDialog(
             title = "Delete ${type.name}?",
-            text = "Checklist templates and journal entries of this type will be removed.",
+            body = "Checklist templates and journal entries of this type will be removed.",
             onConfirm = { confirm = false; onDelete() },
             onDismiss = { confirm = false },
         )
