@@ -120,13 +120,16 @@ fun CampApp(vm: CampViewModel) {
             }
         },
         snackbarHost = { SnackbarHost(snackbar) },
+    ) { padding ->
         // Wider screens get a side rail (CampAppNavigationRailContent) instead of the top and
-        // bottom bars; it repeats the theme menu, the data actions and About.
-        content = CampAppContent(
+        // bottom bars; it repeats the theme menu, the data actions and About. The content is
+        // invoked here rather than passed as the slot: the Compose compiler gives a class that
+        // implements a composable function type no generic invoke bridge.
+        CampAppContent(
             compact, navItems, vm, activity, tabState, themeState, typesState, templatesState,
             logsState, sitesState, showAboutState, selectedIdState,
-        ),
-    )
+        )(padding)
+    }
 }
 
 @Composable

@@ -42,12 +42,12 @@ class TypesListDeleteAction(private val type: CampingType, private val pending: 
     }
 }
 
-/** The icon tile's content: the type's mark, centred. */
-class TypesListSurfaceContent(private val type: CampingType) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Box(contentAlignment = Alignment.Center) {
-            Icon(CampingTypeVisuals.forType(type).icon, contentDescription = null)
-        }
+/**
+ * The icon tile's content: the type's mark, centred. A function, not a class: the Compose compiler
+ * gives a class that implements a composable function type no generic invoke bridge.
+ */
+fun TypesListSurfaceContent(type: CampingType): @Composable () -> Unit = {
+    Box(contentAlignment = Alignment.Center) {
+        Icon(CampingTypeVisuals.forType(type).icon, contentDescription = null)
     }
 }

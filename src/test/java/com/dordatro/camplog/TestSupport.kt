@@ -1,0 +1,32 @@
+package com.dordatro.camplog
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import com.dordatro.camplog.data.AppDatabase
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+
+/**
+ * Robolectric keeps static state across tests in one sandbox, while each test gets a new
+ * Application and files directory: dropping the database singleton lets every test start on a
+ * freshly seeded database. Goes before the activity rule (order = 0).
+ */
+class FreshDatabaseRule : TestWatcher() {
+    override fun starting(description: Description) {
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/** Waits (Room writes on its own threads) until a node matches. */
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
+    waitUntil(timeoutMillis) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+}
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitFor(hasText(text, substring = substring))
+
+/** Waits until no node matches. */
+fun ComposeTestRule.waitForGone(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
+    waitUntil(timeoutMillis) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+}
