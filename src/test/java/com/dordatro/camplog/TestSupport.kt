@@ -1,8 +1,11 @@
 package com.dordatro.camplog
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
 import com.dordatro.camplog.data.AppDatabase
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
@@ -20,7 +23,7 @@ class FreshDatabaseRule : TestWatcher() {
 
 /** Waits (Room writes on its own threads) until a node matches. */
 fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
-    waitUntil(timeoutMillis) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
@@ -28,5 +31,18 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
 
 /** Waits until no node matches. */
 fun ComposeTestRule.waitForGone(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
-    waitUntil(timeoutMillis) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+    waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isEmpty() }
 }
+
+/** The node matching [matcher] on the same row as the text [label] (rows carry no semantics). */
+fun ComposeTestRule.onNodeBeside(label: String, matcher: SemanticsMatcher): SemanticsNodeInteraction {
+    val y = onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
+    val all = onAllNodes(matcher)
+    return all[all.fetchSemanticsNodes().indexOfFirst { y in it.boundsInRoot.top..it.boundsInRoot.bottom }]
+}
+
+/** A text field, read-only or not, that shows [text]. */
+fun editable(text: String, substring: Boolean = false) =
+    hasText(text, substring = substring) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
+
+fun ComposeTestRule.top(text: String) = onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
