@@ -40,7 +40,7 @@ class AppTest {
         rule.waitForText(wallowa)
         listOf("Sites" to "Favored sites", "Lists" to "Checklists", "Types" to "Camping types", "Journal" to wallowa)
             .forEach { (tab, shown) ->
-                rule.onNode(isSelectable() and hasText(tab)).performClick()
+                rule.tab(tab)
                 rule.waitForText(shown)
                 rule.onNode(isSelectable() and hasText(tab)).assertIsSelected()
             }
@@ -55,7 +55,7 @@ class AppTest {
         rule.onNodeWithText(wallowa).performClick()
         rule.waitForText("Fill from a favorite site".uppercase())
         rule.onNodeWithText(wallowa).assertExists()
-        rule.onNode(isSelectable() and hasText("Sites")).performClick()
+        rule.tab("Sites")
         rule.waitForText("Favored sites")
     }
 
@@ -89,8 +89,8 @@ class AppTest {
         rule.onAllNodesWithContentDescription("Clone")[0].performClick()
         rule.waitForText("Entry cloned")
         rule.waitForGone(hasText("Entry cloned"))
-        rule.onNode(isSelectable() and hasText("Sites")).performClick()
-        rule.onNode(isSelectable() and hasText("Journal")).performClick()
+        rule.tab("Sites")
+        rule.tab("Journal")
         rule.waitForText(wallowa)
         rule.onNodeWithText("Entry cloned").assertDoesNotExist()
     }

@@ -11,8 +11,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.dordatro.camplog.data.CampExport
+import com.dordatro.camplog.data.ThemeMode
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 class DataActionsTest {
     @get:Rule(order = 0) val fresh = FreshDatabaseRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
+
+    private val themeStore get() = (rule.activity.application as CampLogApplication).themeStore
 
     private fun menu(item: String) {
         rule.waitForText("Wallowa Lake State Park · Site B12")
@@ -73,6 +78,7 @@ class DataActionsTest {
         rule.waitForText("Backup saved")
         val payload = CampExport.parse(out.toString(Charsets.UTF_8.name()))
         assertEquals(listOf(6, 24, 4, 5), listOf(payload.types.size, payload.templates.size, payload.logs.size, payload.sites.size))
+        assertEquals(runBlocking { themeStore.mode.first() }, payload.theme)
     }
 
     @Test
@@ -92,6 +98,7 @@ class DataActionsTest {
         rule.waitForText("Restored 1 trips")
         rule.waitForText("Lake Ozette")
         rule.onNodeWithText("Wallowa Lake State Park · Site B12").assertDoesNotExist()
+        assertEquals(ThemeMode.DARK, runBlocking { themeStore.mode.first() })
     }
 
     @Test

@@ -24,8 +24,6 @@ class ListsTest {
 
     private val stove = "Clean and dry the stove; store fuel separately"
 
-    private fun tab(label: String) = rule.onNode(isSelectable() and hasText(label)).performClick()
-
     private fun chip(label: String) = rule.onNode(isSelectable() and hasText(label)).performScrollTo().performClick()
 
     private fun more(label: String, action: String) {
@@ -36,7 +34,7 @@ class ListsTest {
     @Test
     fun templateItemsPerTypeAndCategoryAreEditedAndUsedByResetFromType() {
         rule.waitForText("Wallowa Lake State Park · Site B12")
-        tab("Lists")
+        rule.tab("Lists")
         rule.waitForText("Confirm permits, group size, and fire ban")
         chip("Tent")
         chip("Winterize")
@@ -59,7 +57,7 @@ class ListsTest {
         more("Replace bent stakes and frayed lines", "Delete")
         rule.waitForGone(hasText("Replace bent stakes and frayed lines"))
 
-        tab("Journal")
+        rule.tab("Journal")
         rule.onNodeWithText("Wallowa Lake State Park · Site B12").performClick()
         rule.waitForText("Reset from type")
         rule.onNodeWithText("Reset from type").performClick()

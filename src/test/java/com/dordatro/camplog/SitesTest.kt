@@ -30,11 +30,9 @@ class SitesTest {
 
     private val names = listOf("Cape Lookout C loop", "Cottonwood Canyon river pad", "Kalaloch A17", "Madison 42", "Wallowa Lake — B loop")
 
-    private fun tab(name: String) = rule.onNode(isSelectable() and hasText(name)).performClick()
-
     private fun sites() {
         rule.waitForText("Wallowa Lake State Park · Site B12")
-        tab("Sites")
+        rule.tab("Sites")
         rule.waitForText("Kalaloch A17")
     }
 
@@ -97,7 +95,7 @@ class SitesTest {
         rule.onNodeWithText("Delete").performClick()
         rule.waitForText("Site deleted")
         rule.waitForGone(hasText("Wallowa Lake — B loop"))
-        tab("Journal")
+        rule.tab("Journal")
         rule.onNodeWithText("Wallowa Lake State Park · Site B12").performClick()
         rule.waitForText("FILL FROM A FAVORITE SITE")
         rule.onNode(editable("None")).assertExists()

@@ -4,8 +4,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.dordatro.camplog.data.AppDatabase
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
@@ -46,3 +48,6 @@ fun editable(text: String, substring: Boolean = false) =
     hasText(text, substring = substring) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
 
 fun ComposeTestRule.top(text: String) = onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+/** Switches tab through the bottom bar or the rail. */
+fun ComposeTestRule.tab(name: String) = onNode(isSelectable() and hasText(name)).performClick()

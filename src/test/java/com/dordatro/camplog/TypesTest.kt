@@ -30,11 +30,9 @@ class TypesTest {
 
     private val repository get() = (rule.activity.application as CampLogApplication).repository
 
-    private fun tab(name: String) = rule.onNode(isSelectable() and hasText(name)).performClick()
-
     private fun types() {
         rule.waitForText("Wallowa Lake State Park · Site B12")
-        tab("Types")
+        rule.tab("Types")
         rule.waitForText("Camping types")
     }
 
@@ -62,18 +60,18 @@ class TypesTest {
         rule.onNode(hasSetTextAction() and hasText("Tent (copy)")).assertExists()
         rule.onNodeWithContentDescription("Back").performClick()
         rule.waitForText("Tent (copy)")
-        tab("Lists")
+        rule.tab("Lists")
         rule.onNode(isSelectable() and hasText("Tent (copy)")).performClick()
         rule.waitForText("Check the weather window and fire restrictions")
 
-        tab("Types")
+        rule.tab("Types")
         rule.waitForText("Camping types")
         rule.onNodeBeside("Tent", hasContentDescription("Delete")).performClick()
         rule.onNodeWithText("Delete Tent?").assertExists()
         rule.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
         rule.waitForText("Type deleted")
         rule.waitForGone(hasText("Tent"))
-        tab("Journal")
+        rule.tab("Journal")
         rule.waitForText("Eagle Cap — Lakes Basin")
         rule.onNodeWithText("Wallowa Lake State Park · Site B12").assertDoesNotExist()
         runBlocking {
