@@ -30,7 +30,7 @@ class AppTest {
     fun opensOnJournalWithSeededTripsNewestFirst() {
         rule.waitForText(wallowa)
         val tops = listOf(wallowa, "Eagle Cap — Lakes Basin", "Tom McCall Preserve", "Cottonwood Canyon State Park · Site 14")
-            .map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+            .map { rule.top(it) }
         assertTrue("newest first: $tops", tops.zipWithNext().all { (a, b) -> a < b })
         rule.onNode(isSelectable() and hasText("Journal")).assertIsSelected()
     }

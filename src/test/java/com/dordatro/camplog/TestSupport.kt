@@ -47,7 +47,7 @@ fun ComposeTestRule.onNodeBeside(label: String, matcher: SemanticsMatcher): Sema
 fun editable(text: String, substring: Boolean = false) =
     hasText(text, substring = substring) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
 
-fun ComposeTestRule.top(text: String) = onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+fun ComposeTestRule.top(text: String) = onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
 
 /** Switches tab through the bottom bar or the rail. */
 fun ComposeTestRule.tab(name: String) = onNode(isSelectable() and hasText(name)).performClick()
