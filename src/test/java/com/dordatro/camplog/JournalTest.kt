@@ -2,7 +2,6 @@ package com.dordatro.camplog
 
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -32,11 +31,6 @@ class JournalTest {
 
     private fun field(text: String) = rule.onNode(editable(text))
     private fun checkbox(label: String) = rule.onNodeBeside(label, isToggleable())
-    private fun more(label: String, action: String) {
-        rule.onNodeBeside(label, hasContentDescription("More")).performClick()
-        rule.onNodeWithText(action).performClick()
-    }
-
     private fun open(card: String) {
         rule.waitForText(card)
         rule.onNodeWithText(card).performClick()
@@ -124,16 +118,16 @@ class JournalTest {
         rule.waitForText("3/7")
         checkbox(cooler).assertIsOn().performClick()
         rule.waitForText("2/7")
-        more(cooler, "Rename")
+        rule.itemMenu(cooler, "Rename")
         field(cooler).performTextReplacement("Air the cooler")
         rule.onNodeWithText("Save").performClick()
         rule.waitForText("Air the cooler")
-        more("Air the cooler", "Duplicate")
+        rule.itemMenu("Air the cooler", "Duplicate")
         rule.waitForText("Air the cooler (copy)")
         val copyTop = rule.top("Air the cooler (copy)")
         assertTrue(rule.top("Air the cooler") < copyTop && copyTop < rule.top("Wash sleeping bags per the label"))
         rule.waitForText("2/8")
-        more("Air the cooler (copy)", "Delete")
+        rule.itemMenu("Air the cooler (copy)", "Delete")
         rule.waitForGone(hasText("Air the cooler (copy)"))
         rule.waitForText("2/7")
         rule.onNode(editable("Add a winterize item")).assertExists()

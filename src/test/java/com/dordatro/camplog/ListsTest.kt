@@ -1,6 +1,5 @@
 package com.dordatro.camplog
 
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -26,11 +25,6 @@ class ListsTest {
     private val edited = listOf("Get the permit", "Get the permit (copy)", weather)
 
     private fun chip(label: String) = rule.onNode(isSelectable() and hasText(label)).performClick()
-
-    private fun more(label: String, action: String) {
-        rule.onNodeBeside(label, hasContentDescription("More")).performClick()
-        rule.onNodeWithText(action).performClick()
-    }
 
     /** The edited prep list is shown, in order, with its new item last. */
     private fun assertEditedPrep() {
@@ -58,14 +52,14 @@ class ListsTest {
         add.performTextReplacement("  Pack the bear canister ")
         rule.onNodeWithText("Add").performClick()
         rule.waitForText("Pack the bear canister")
-        more(permits, "Rename")
+        rule.itemMenu(permits, "Rename")
         rule.onNode(hasSetTextAction() and hasText(permits)).performTextReplacement("Get the permit")
         rule.onNodeWithText("Save").performClick()
         rule.waitForText("Get the permit")
-        more("Get the permit", "Duplicate")
+        rule.itemMenu("Get the permit", "Duplicate")
         rule.waitForText("Item cloned")
         rule.waitForText("Get the permit (copy)")
-        more("Weigh the pack; cut what you will not use", "Delete")
+        rule.itemMenu("Weigh the pack; cut what you will not use", "Delete")
         rule.waitForGone(hasText("Weigh the pack; cut what you will not use"))
         val order = edited.map { rule.top(it) }
         assertEquals(order.sorted(), order)

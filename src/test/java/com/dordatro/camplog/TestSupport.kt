@@ -3,6 +3,7 @@ package com.dordatro.camplog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -19,7 +20,9 @@ import org.junit.runner.Description
  */
 class FreshDatabaseRule : TestWatcher() {
     override fun starting(description: Description) {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val instance = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (instance.get(null) as AppDatabase?)?.close()
+        instance.set(null, null)
     }
 }
 
@@ -51,3 +54,9 @@ fun ComposeTestRule.top(text: String) = onNodeWithText(text).fetchSemanticsNode(
 
 /** Switches tab through the bottom bar or the rail. */
 fun ComposeTestRule.tab(name: String) = onNode(isSelectable() and hasText(name)).performClick()
+
+/** Picks [action] from the "More" menu of the checklist row labelled [label]. */
+fun ComposeTestRule.itemMenu(label: String, action: String) {
+    onNodeBeside(label, hasContentDescription("More")).performClick()
+    onNodeWithText(action).performClick()
+}

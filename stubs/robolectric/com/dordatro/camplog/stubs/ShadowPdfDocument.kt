@@ -30,6 +30,11 @@ class ShadowPdfDocument {
     private var current: Pair<Page, TextCanvas>? = null
     private var closed = false
 
+    /** Replaces the real constructor, which would open a native document and a close guard. */
+    @Implementation
+    protected fun __constructor__() {
+    }
+
     @Implementation
     protected fun startPage(pageInfo: PageInfo): Page {
         check(!closed) { "document is closed!" }
