@@ -55,6 +55,7 @@ class AppTest {
         rule.onNodeWithText(wallowa).performClick()
         rule.waitForText("Fill from a favorite site".uppercase())
         rule.onNodeWithText(wallowa).assertExists()
+        rule.onNodeWithText("Select a trip").assertDoesNotExist()
         rule.tab("Sites")
         rule.waitForText("Favored sites")
     }

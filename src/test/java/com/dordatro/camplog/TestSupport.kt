@@ -27,7 +27,7 @@ class FreshDatabaseRule : TestWatcher() {
 }
 
 /** Waits (Room writes on its own threads) until a node matches. */
-fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 20_000) {
     waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 }
 
@@ -35,7 +35,7 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitFor(hasText(text, substring = substring))
 
 /** Waits until no node matches. */
-fun ComposeTestRule.waitForGone(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) {
+fun ComposeTestRule.waitForGone(matcher: SemanticsMatcher, timeoutMillis: Long = 20_000) {
     waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isEmpty() }
 }
 

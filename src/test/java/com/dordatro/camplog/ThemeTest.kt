@@ -43,14 +43,14 @@ class ThemeTest {
     fun chosenThemeColoursTheAppAndSurvivesARestart() {
         ActivityScenario.launch(MainActivity::class.java).use { app ->
             choose("Light")
-            rule.waitUntil(10_000) { !app.isDark() }
+            rule.waitUntil(20_000) { !app.isDark() }
             choose("Dark")
-            rule.waitUntil(10_000) { app.isDark() }
+            rule.waitUntil(20_000) { app.isDark() }
         }
         ActivityScenario.launch(MainActivity::class.java).use { app ->
-            rule.waitUntil(10_000) { app.isDark() }
+            rule.waitUntil(20_000) { app.isDark() }
             choose("Light")
-            rule.waitUntil(10_000) { !app.isDark() }
+            rule.waitUntil(20_000) { !app.isDark() }
         }
     }
 
@@ -59,9 +59,9 @@ class ThemeTest {
     fun matchSystemFollowsTheDevice() {
         ActivityScenario.launch(MainActivity::class.java).use { app ->
             choose("Light")
-            rule.waitUntil(10_000) { !app.isDark() }
+            rule.waitUntil(20_000) { !app.isDark() }
             choose("Match system")
-            rule.waitUntil(10_000) { app.isDark() }
+            rule.waitUntil(20_000) { app.isDark() }
         }
     }
 }

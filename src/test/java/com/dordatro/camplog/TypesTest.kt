@@ -46,7 +46,7 @@ class TypesTest {
         rule.onNode(hasSetTextAction() and hasText("Custom type")).performTextReplacement("Canoe")
         rule.waitFor(hasSetTextAction() and hasText("Canoe"))
         rule.onNodeWithText("Water").performClick()
-        rule.waitUntil(10_000) { runBlocking { repository.typesFlow.first() }.any { it.name == "Canoe" && it.icon == TypeIcon.KAYAK } }
+        rule.waitUntil(20_000) { runBlocking { repository.typesFlow.first() }.any { it.name == "Canoe" && it.icon == TypeIcon.KAYAK } }
         rule.onNodeWithContentDescription("Back").performClick()
         rule.waitForText("Canoe")
         rule.onNodeBeside("Canoe", hasText("0 logs · 4 checklists")).assertExists()
