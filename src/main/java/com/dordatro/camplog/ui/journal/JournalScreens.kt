@@ -433,7 +433,7 @@ fun EntryEditor(
                 onChange(
                     entry.copy(
                         favoriteSiteId = site.id,
-                        campground = site.name,
+                        campground = site.campground,
                         siteNumber = site.siteNumber,
                     )
                 )
