@@ -8,32 +8,19 @@ import androidx.compose.ui.Alignment
 import com.dordatro.camplog.data.CampingType
 import com.dordatro.camplog.ui.journal.CampingTypeVisuals
 
-/** Tapping a card's icon tile selects the type. */
-class TypesListSelectAction(private val onSelect: (String) -> Unit, private val type: CampingType) : () -> Unit {
+/**
+ * Hands the card's type id to a callback: the icon tile and the name column select the type, the
+ * menu's Rename opens it in its editor, and Clone clones it.
+ */
+class TypesListSelectAction(private val action: (String) -> Unit, private val type: CampingType) : () -> Unit {
     override fun invoke() {
-        onSelect(type.id)
+        action(type.id)
     }
 }
 
-/** Tapping a card's name column opens the type. */
-class TypesListOpenAction(private val onSelect: (String) -> Unit, private val type: CampingType) : () -> Unit {
-    override fun invoke() {
-        onSelect(type.id)
-    }
-}
-
-/** The menu's Rename opens the type in its editor. */
-class TypesListEditAction(private val onSelect: (String) -> Unit, private val type: CampingType) : () -> Unit {
-    override fun invoke() {
-        onSelect(type.id)
-    }
-}
-
-class TypesListCloneAction(private val onClone: (String) -> Unit, private val type: CampingType) : () -> Unit {
-    override fun invoke() {
-        onClone(type.id)
-    }
-}
+typealias TypesListOpenAction = TypesListSelectAction
+typealias TypesListEditAction = TypesListSelectAction
+typealias TypesListCloneAction = TypesListSelectAction
 
 /** Delete only marks the type as pending; the caller's dialog confirms it. */
 class TypesListDeleteAction(private val type: CampingType, private val pending: MutableState<CampingType?>) : () -> Unit {
