@@ -71,6 +71,10 @@ class AppTest {
         rule.onNodeWithText("contact@samplestudio.example").performClick()
         val mail = shadowOf(rule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO to "mailto:contact@samplestudio.example", mail.action to mail.dataString)
+        shadowOf(rule.activity.application).checkActivities(true)
+        rule.onNodeWithText("contact@samplestudio.example").performClick()
+        rule.onNodeWithText("samplestudio.example").performClick()
+        rule.onNodeWithText("Version 1.0").assertExists()
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.waitForText(wallowa)
         rule.onNodeWithText("Version 1.0").assertDoesNotExist()
@@ -80,6 +84,8 @@ class AppTest {
     @Config(qualifiers = "w1000dp-h800dp")
     fun aboutOpensFromTheRail() {
         rule.waitForText(wallowa)
+        shadowOf(rule.activity.application).checkActivities(true)
+        rule.onNodeWithContentDescription("Support Dev").performClick()
         rule.onNodeWithContentDescription("About the Developer").performClick()
         rule.waitForText("Version 1.0")
     }

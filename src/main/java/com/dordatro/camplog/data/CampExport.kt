@@ -308,36 +308,39 @@ object CampExport {
         // with only the header.
         val pageCount = ((lines.size + perPage - 1) / perPage).coerceAtLeast(1)
 
-        var idx = 0
-        for (pageNum in 1..pageCount) {
-            val info = PdfDocument.PageInfo.Builder(pageW, pageH, pageNum).create()
-            val page = pdf.startPage(info)
-            val canvas = page.canvas
-            canvas.drawText("Camp Log", margin, margin + 12f, title)
-            val pageLabel = "$pageNum / $pageCount"
-            val labelW = body.measureText(pageLabel)
-            canvas.drawText(pageLabel, pageW - margin - labelW, margin + 12f, body)
-            canvas.drawLine(margin, margin + 18f, pageW - margin, margin + 18f, body)
+        try {
+            var idx = 0
+            for (pageNum in 1..pageCount) {
+                val info = PdfDocument.PageInfo.Builder(pageW, pageH, pageNum).create()
+                val page = pdf.startPage(info)
+                val canvas = page.canvas
+                canvas.drawText("Camp Log", margin, margin + 12f, title)
+                val pageLabel = "$pageNum / $pageCount"
+                val labelW = body.measureText(pageLabel)
+                canvas.drawText(pageLabel, pageW - margin - labelW, margin + 12f, body)
+                canvas.drawLine(margin, margin + 18f, pageW - margin, margin + 18f, body)
 
-            var y = margin + headerH
-            var count = 0
-            while (idx < lines.size && count < perPage) {
-                // The baseline is moved down by the text size, so y marks the top of the line
-                // rather than its baseline.
-                canvas.drawText(lines[idx], margin, y + body.textSize, body)
-                y += lineH
-                idx++
-                count++
+                var y = margin + headerH
+                var count = 0
+                while (idx < lines.size && count < perPage) {
+                    // The baseline is moved down by the text size, so y marks the top of the line
+                    // rather than its baseline.
+                    canvas.drawText(lines[idx], margin, y + body.textSize, body)
+                    y += lineH
+                    idx++
+                    count++
+                }
+                pdf.finishPage(page)
+                // The loop stops once every line is drawn, so no trailing blank page is started.
+                if (idx >= lines.size) break
             }
-            pdf.finishPage(page)
-            // The loop stops once every line is drawn, so no trailing blank page is started.
-            if (idx >= lines.size) break
-        }
 
-        // The document is written to the stream before close; the caller owns the stream and must
-        // close it.
-        pdf.writeTo(stream)
-        pdf.close()
+            // The document is written to the stream before close, which runs even when drawing or
+            // writing throws; the caller owns the stream and must close it.
+            pdf.writeTo(stream)
+        } finally {
+            pdf.close()
+        }
     }
 
     private fun wrap(text: String, paint: Paint, maxW: Float): List<String> {

@@ -1,5 +1,6 @@
 package com.dordatro.camplog.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -72,8 +73,8 @@ private val showAboutState: MutableState<Boolean>
             Text("About the\nDeveloper", textAlign = TextAlign.Center, style = MaterialTheme.typography.labelSmall)
         }
         // Opens the support page through an ACTION_VIEW intent started from the activity. The
-        // system picks the app that handles the link.
-        IconButton(onClick = { val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://cash.app/\$ExampleHandle")); activity.startActivity(intent) }) {
+        // system picks the app that handles the link; with none, the tap has no effect.
+        IconButton(onClick = { val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://cash.app/\$ExampleHandle")); try { activity.startActivity(intent) } catch (e: ActivityNotFoundException) { } }) {
             Icon(Icons.Outlined.Money, contentDescription = "Support Dev")
             Spacer(modifier = Modifier.height(4.dp))
             Text("Support Dev\nthank you!", textAlign = TextAlign.Center, style = MaterialTheme.typography.labelSmall)

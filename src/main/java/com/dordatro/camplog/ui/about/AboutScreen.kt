@@ -1,5 +1,6 @@
 package com.dordatro.camplog.ui.about
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -88,15 +89,22 @@ fun AboutScreen(onBack: () -> Unit) {
             Info("Developer", "Jane Doe")
 
             // Local helpers capture the composition's context, so each click handler starts its
-            // activity from the current context.
+            // activity from the current context. A device with no app for the link leaves the tap
+            // without effect instead of crashing.
             fun open(url: String) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             fun mail(address: String) {
                 // ACTION_SENDTO with a mailto: URI narrows the chooser to apps that handle email,
                 // not every share target.
-                context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             Text("DOMAIN", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
