@@ -8,6 +8,7 @@
  */
 package com.dordatro.camplog.ui.journal
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -230,7 +231,7 @@ fun JournalList(
                         val active = item.id == selectedId
                         Card(
                             modifier = Modifier.fillMaxWidth().clickable { onSelect(item.id) },
-                            border = if (active) androidx.compose.foundation.BorderStroke(2.dp, MaterialTheme.colorScheme.primary) else null,
+                            border = if (active) BorderStroke(2.dp, MaterialTheme.colorScheme.primary) else null,
                         ) {
                             Column(Modifier.padding(16.dp)) {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -606,109 +607,97 @@ fun EntryEditor(
  */
 
 /**
- * Getter for the delete-confirmation flag; the function at 23 is its setter, and the pairs at
- * 28/30 and 35/37 do the same for reset confirmation and the checklist category.
+ * Getter for the delete-confirmation flag; setConfirmDeleteShown is its setter, and the pairs
+ * below do the same for reset confirmation and the checklist category.
  */
-private fun EntryEditor_lambda_21(confirmDeleteDelegate: MutableState<Boolean>): Boolean = confirmDeleteDelegate.value
+private fun confirmDeleteShown(confirmDeleteDelegate: MutableState<Boolean>): Boolean = confirmDeleteDelegate.value
 
-private fun EntryEditor_lambda_22(confirmDeleteDelegate: MutableState<Boolean>, value: Boolean) {
+private fun setConfirmDeleteShown(confirmDeleteDelegate: MutableState<Boolean>, value: Boolean) {
     confirmDeleteDelegate.value = value
-
 }
 
-private fun EntryEditor_lambda_24(confirmResetDelegate: MutableState<Boolean>): Boolean = confirmResetDelegate.value
+private fun confirmResetShown(confirmResetDelegate: MutableState<Boolean>): Boolean = confirmResetDelegate.value
 
-private fun EntryEditor_lambda_25(confirmResetDelegate: MutableState<Boolean>, value: Boolean) {
+private fun setConfirmResetShown(confirmResetDelegate: MutableState<Boolean>, value: Boolean) {
     confirmResetDelegate.value = value
-
 }
 
-private fun EntryEditor_lambda_27(categoryDelegate: MutableState<ChecklistCategory>): ChecklistCategory = categoryDelegate.value
+private fun selectedCategory(categoryDelegate: MutableState<ChecklistCategory>): ChecklistCategory = categoryDelegate.value
 
-private fun EntryEditor_lambda_28(categoryDelegate: MutableState<ChecklistCategory>, category: ChecklistCategory) {
+private fun setSelectedCategory(categoryDelegate: MutableState<ChecklistCategory>, category: ChecklistCategory) {
     categoryDelegate.value = category
-
 }
 
 // Links the entry to a favourite site (prefilling camp name, site number and
 // blank notes from it), or unlinks it when no site is chosen.
-private fun EntryEditor_lambda_60_lambda_59_lambda_44_lambda_43(
+private fun linkFavoriteSite(
     onChange: (LogEntry) -> Unit,
     entry: LogEntry,
     site: FavoriteSite?
 ) {
     // A null site means unlink: only favoriteSiteId is cleared, and campground, siteNumber and notes
     // keep whatever the site had filled in.
-    val site2 = site
-    if (site2 == null) {
+    if (site == null) {
         onChange(entry.copy(favoriteSiteId = null))
         return
-
     }
     // campground falls back to the site's name when its campground is blank, and siteNumber is
     // always overwritten, even with a blank value. Notes are only filled when the entry's own
     // notes are blank, so "bring axe" is kept but "" becomes the site's notes.
     onChange(entry.copy(
-        favoriteSiteId = site2.id,
-        campground = site2.campground.ifBlank { site2.name },
-        siteNumber = site2.siteNumber,
-        notes = entry.notes.ifBlank { site2.notes }
+        favoriteSiteId = site.id,
+        campground = site.campground.ifBlank { site.name },
+        siteNumber = site.siteNumber,
+        notes = entry.notes.ifBlank { site.notes }
     ))
-
 }
 
 /**
  * Each text helper replaces exactly one field through copy, so every other field of the entry
  * passes through unchanged.
  */
-private fun EntryEditor_lambda_60_lambda_59_lambda_46_lambda_45(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
+private fun changeCampground(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
     onChange(entry.copy(campground = text))
-
 }
 
-private fun EntryEditor_lambda_60_lambda_59_lambda_48_lambda_47(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
+private fun changeSiteNumber(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
     onChange(entry.copy(siteNumber = text))
-
 }
 
-private fun EntryEditor_lambda_60_lambda_59_lambda_50_lambda_49(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
+private fun changeNotes(onChange: (LogEntry) -> Unit, entry: LogEntry, text: String) {
     onChange(entry.copy(notes = text))
-
 }
 
 /**
  * Writes the category state directly and does not go through onChange, so the entry itself is not
  * changed.
  */
-private fun EntryEditor_lambda_60_lambda_59_lambda_58_lambda_57_lambda_56_lambda_55(cat: ChecklistCategory, categoryDelegate: MutableState<ChecklistCategory>) {
-    EntryEditor_lambda_28(categoryDelegate, cat)
-
+private fun pickCategory(cat: ChecklistCategory, categoryDelegate: MutableState<ChecklistCategory>) {
+    setSelectedCategory(categoryDelegate, cat)
 }
 
 /**
  * The flag is set to false before onDelete runs, so the confirmation is already closed even if
  * onDelete throws.
  */
-private fun EntryEditor_lambda_62_lambda_61(onDelete: () -> Unit, confirmDeleteDelegate: MutableState<Boolean>) {
-    EntryEditor_lambda_22(confirmDeleteDelegate, false)
+private fun confirmDeleteEntry(onDelete: () -> Unit, confirmDeleteDelegate: MutableState<Boolean>) {
+    setConfirmDeleteShown(confirmDeleteDelegate, false)
     onDelete()
-
 }
 
 /**
  * Same order as the delete confirmation: the reset flag is cleared first, then onResetLists runs.
  */
-private fun EntryEditor_lambda_66_lambda_65(onResetLists: () -> Unit, confirmResetDelegate: MutableState<Boolean>) {
-    EntryEditor_lambda_25(confirmResetDelegate, false)
+private fun confirmResetLists(onResetLists: () -> Unit, confirmResetDelegate: MutableState<Boolean>) {
+    setConfirmResetShown(confirmResetDelegate, false)
     onResetLists()
-
 }
 
 // Read-only dropdown for picking a camping type; reports the chosen type's id.
 @Composable
 private fun TypeDropdown(types: List<CampingType>, selected: String, onChange: (String) -> Unit) {
     val expandedDelegate = remember { mutableStateOf(false) }
-val expanded by expandedDelegate
+    val expanded by expandedDelegate
     // Shows the name of the first type whose id equals selected. An unknown or empty id shows
     // "Choose a type".
     val current = types.find { it.id == selected }?.name ?: "Choose a type"
