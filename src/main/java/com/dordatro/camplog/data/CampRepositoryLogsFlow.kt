@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collection is lazy: nothing is read from source until collect runs, and each run restarts it.
  */
-class CampRepositorySpecialMap3(val source: Flow<List<LogEntryEntity>>) : Flow<List<LogEntry>> {
+class CampRepositoryLogsFlow(val source: Flow<List<LogEntryEntity>>) : Flow<List<LogEntry>> {
   override suspend fun collect(collector: FlowCollector<List<LogEntry>>) {
-    source.collect(CampRepositorySpecialMap3Collector(collector))
+    source.collect(CampRepositoryLogsCollector(collector))
   }
 }

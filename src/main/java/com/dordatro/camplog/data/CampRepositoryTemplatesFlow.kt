@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect subscribes to source anew; emissions pass through in order, one mapped list apiece.
  */
-class CampRepositorySpecialMap2(val source: Flow<List<TemplateEntity>>) : Flow<List<ChecklistTemplate>> {
+class CampRepositoryTemplatesFlow(val source: Flow<List<TemplateEntity>>) : Flow<List<ChecklistTemplate>> {
   override suspend fun collect(collector: FlowCollector<List<ChecklistTemplate>>) {
-    source.collect(CampRepositorySpecialMap2Collector(collector))
+    source.collect(CampRepositoryTemplatesCollector(collector))
   }
 }

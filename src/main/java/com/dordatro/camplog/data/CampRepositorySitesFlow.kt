@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every collect re-collects source; an empty list maps to an empty list and is still emitted.
  */
-class CampRepositorySpecialMap4(val source: Flow<List<FavoriteSiteEntity>>) : Flow<List<FavoriteSite>> {
+class CampRepositorySitesFlow(val source: Flow<List<FavoriteSiteEntity>>) : Flow<List<FavoriteSite>> {
   override suspend fun collect(collector: FlowCollector<List<FavoriteSite>>) {
-    source.collect(CampRepositorySpecialMap4Collector(collector))
+    source.collect(CampRepositorySitesCollector(collector))
   }
 }

@@ -5,14 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every emitted list of [FavoriteSiteEntity] to [FavoriteSite] models before passing it on.
  */
-class CampRepositorySpecialMap4Collector<T>(val collector : FlowCollector<List<FavoriteSite>>) : FlowCollector<T> {
+class CampRepositorySitesCollector<T>(val collector : FlowCollector<List<FavoriteSite>>) : FlowCollector<T> {
   /**
    * An emission that is not a list of FavoriteSiteEntity throws ClassCastException here and stops
    * collection downstream.
    */
   override suspend fun emit(value: T) {
-    collector.emit(object: (T) -> List<FavoriteSite> {
-      override fun invoke(inp: T): List<FavoriteSite> = (inp as List<FavoriteSiteEntity>).map {JsonMappers.toModel(it)}
-    }.invoke(value))
+    collector.emit((value as List<FavoriteSiteEntity>).map { JsonMappers.toModel(it) })
   }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A cold wrapper: each collect starts a fresh collection of source, mapping lists one at a time.
  */
-class CampRepositorySpecialMap1(val source: Flow<List<CampingTypeEntity>>) : Flow<List<CampingType>> {
+class CampRepositoryTypesFlow(val source: Flow<List<CampingTypeEntity>>) : Flow<List<CampingType>> {
   override suspend fun collect(collector: FlowCollector<List<CampingType>>) {
-    source.collect(CampRepositorySpecialMap1Collector(collector))
+    source.collect(CampRepositoryTypesCollector(collector))
   }
 }

@@ -5,14 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every emitted list of [CampingTypeEntity] to [CampingType] models before passing it on.
  */
-class CampRepositorySpecialMap1Collector<T>(val collector : FlowCollector<List<CampingType>>) : FlowCollector<T> {
+class CampRepositoryTypesCollector<T>(val collector : FlowCollector<List<CampingType>>) : FlowCollector<T> {
   /**
    * The unchecked cast means a value that is not a list of CampingTypeEntity fails with
    * ClassCastException here, not at construction.
    */
   override suspend fun emit(value: T) {
-    collector.emit(object: (T) -> List<CampingType> {
-      override fun invoke(inp: T): List<CampingType> = (inp as List<CampingTypeEntity>).map {JsonMappers.toModel(it)}
-    }.invoke(value))
+    collector.emit((value as List<CampingTypeEntity>).map { JsonMappers.toModel(it) })
   }
 }
