@@ -3,12 +3,12 @@ package com.dordatro.camplog.ui
 import com.dordatro.camplog.data.ChecklistCategory
 
 /**
- * The old text is passed along with the new text, alongside type id and category, so the view
- * model can identify which item to replace.
+ * The item id is passed along with the new label, alongside type id and category, so the view
+ * model can identify which item to relabel.
  */
 class UpdateTemplateItemFunction(private val viewModel: CampViewModel) :
     (String, ChecklistCategory, String, String) -> Unit {
-    override fun invoke(typeId: String, category: ChecklistCategory, oldText: String, newText: String) {
-        viewModel.updateTemplateItem(typeId, category, oldText, newText)
+    override fun invoke(typeId: String, category: ChecklistCategory, itemId: String, label: String) {
+        viewModel.updateTemplateItem(typeId, category, itemId, label)
     }
 }
