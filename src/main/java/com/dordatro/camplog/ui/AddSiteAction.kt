@@ -1,7 +1,5 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
  * No-argument callback that only calls addSite on the view model.
  */

@@ -30,23 +30,22 @@ import com.dordatro.camplog.data.FavoriteSite
 import com.dordatro.camplog.data.LogEntry
 import com.dordatro.camplog.data.ThemeMode
 import com.dordatro.camplog.ui.io.DataActions
-import kotlin.Triple
 
 /**
  * Rail contents for wide layouts. All state is read through State holders, so reading .value
  * inside Content recomposes when the view model changes.
  */
 class CampAppNavigationRailContent(
-private val navItems: List<Triple<AppTab, ImageVector, String>>,
-private val vm: CampViewModel,
-private val activity: ComponentActivity,
-private val selectedTabState: State<AppTab>,
-private val themeState: State<ThemeMode>,
-private val typesState: State<List<CampingType>>,
-private val templatesState: State<List<ChecklistTemplate>>,
-private val logsState: State<List<LogEntry>>,
-private val sitesState: State<List<FavoriteSite>>,
-private val showAboutState: MutableState<Boolean>
+    private val navItems: List<Triple<AppTab, ImageVector, String>>,
+    private val vm: CampViewModel,
+    private val activity: ComponentActivity,
+    private val selectedTabState: State<AppTab>,
+    private val themeState: State<ThemeMode>,
+    private val typesState: State<List<CampingType>>,
+    private val templatesState: State<List<ChecklistTemplate>>,
+    private val logsState: State<List<LogEntry>>,
+    private val sitesState: State<List<FavoriteSite>>,
+    private val showAboutState: MutableState<Boolean>
 ) {
     @Composable
     fun ColumnScope.Content() {

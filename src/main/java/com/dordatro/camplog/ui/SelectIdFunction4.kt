@@ -1,7 +1,5 @@
 package com.dordatro.camplog.ui
 
-import kotlin.Unit
-
 /**
  * Adapter that passes a nullable id straight to selectId, unchanged.
  */
