@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Property delegate keeps one DataStore per process for the "theme" file.
  */
-private val android.content.Context.themeDataStore: DataStore<Preferences> by preferencesDataStore(name = "theme")
+private val Context.themeDataStore: DataStore<Preferences> by preferencesDataStore(name = "theme")
 
 /** Stores the user's light/dark override. SYSTEM means follow the device. */
 class ThemeStore(context: Context) {

@@ -64,13 +64,11 @@ internal fun ColumnScope.JournalEntryContent(
                 AssistChip(
                     onClick = { onSelect(entry.id) },
                     label = {
-                        val typeLabel = type.name
-                        Text(typeLabel)
+                        Text(type.name)
                     },
                     leadingIcon = {
-                        val typeIcon = CampingTypeVisuals.forType(type).icon
                         Icon(
-                            imageVector = typeIcon,
+                            imageVector = CampingTypeVisuals.forType(type).icon,
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                         )
@@ -119,9 +117,8 @@ internal fun ColumnScope.JournalEntryContent(
                 ) {
                     // Each row uses the short label so that every category fits beside its meter
                     // on one line.
-                    val label = category.shortLabel
                     Text(
-                        text = label,
+                        text = category.shortLabel,
                         style = MaterialTheme.typography.labelSmall,
                     )
                     ProgressMeter(items = entry.checklists[category] ?: emptyList())
@@ -130,11 +127,9 @@ internal fun ColumnScope.JournalEntryContent(
         }
         // Both lambdas capture entry.id; Open in the menu runs the same onSelect call as tapping
         // the summary.
-        val onEdit = { onSelect(entry.id) }
-        val onCopy = { onClone(entry.id) }
         ItemMenu(
-            onEdit = onEdit,
-            onClone = onCopy,
+            onEdit = { onSelect(entry.id) },
+            onClone = { onClone(entry.id) },
             onDelete = { pendingDelete.value = entry },
         )
     }

@@ -11,6 +11,6 @@ class TypesListContentType(
     private val items: List<CampingType>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return this.contentType.invoke(items.get(index))
+        return contentType(items[index])
     }
 }

@@ -3,7 +3,7 @@ package com.dordatro.camplog.ui.types
 /**
  * Returns null for every item, so each item gets the same content type.
  */
-object TypesListDefaultKey : (Any?) -> Any? {
+object TypesListDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? {
         return null
     }

@@ -10,6 +10,6 @@ class TypesListKey(
     private val items: List<CampingType>
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any {
-        return this.key.invoke(items.get(index))
+        return key(items[index])
     }
 }
